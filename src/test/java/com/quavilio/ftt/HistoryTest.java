@@ -1,0 +1,72 @@
+package com.quavilio.ftt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.quavilio.sqllite.DatabaseAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+
+	@Before
+	public void load() {
+		TestSupport.loadBank();
+	}
+
+	private static MainActivity openHistory() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(main).clickMenuItem(R.id.menu_history);
+		main.getFragmentManager().executePendingTransactions();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	private static String cell(GridView grid, int position, int id) {
+		View row = grid.getAdapter().getView(position, null, grid);
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void finishedTestsAreListedReopenedAndCleared() throws Exception {
+		MockTestTest.finishTest(2);
+		MockTestTest.finishTest(45);
+
+		MainActivity main = openHistory();
+		GridView grid = (GridView) main.findViewById(R.id.gridView1);
+		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals("4%", cell(grid, 0, R.id.score));
+		assertEquals("FAIL", cell(grid, 0, R.id.grade));
+		assertEquals("90%", cell(grid, 1, R.id.score));
+		assertEquals("PASS", cell(grid, 1, R.id.grade));
+
+		grid.performItemClick(null, 1, 1);
+		TestResults results = TestSupport.start(TestResults.class, TestSupport.nextStarted(main, TestResults.class));
+		assertEquals("90.00%", PracticeTest.text(results, R.id.percent));
+		results.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(2, new DatabaseAdapter(main).RetrieveAllHistory().getCount());
+
+		main.findViewById(R.id.DeleteBtn).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Clear your history?", shadowOf(ask).getTitle().toString());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ((GridView) main.findViewById(R.id.gridView1)).getAdapter().getCount());
+		assertFalse(new DatabaseAdapter(main).retrieveHistoryDetailsByKeyID("1").moveToFirst());
+	}
+}
