@@ -398,6 +398,7 @@ public class QuestionActivity extends Activity {
 		
 		questionNumber.setText("Question " + String.valueOf(currentQuestion + 1)
 				+ " of " + selected_ques_size);
+		nextButton.setText(currentQuestion >= selected_ques_size - 1 ? "End" : "Next");
 
 		Log.d("QuestionBank size is ", "" + gridArray.size());
 

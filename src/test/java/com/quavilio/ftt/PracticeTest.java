@@ -73,10 +73,18 @@ public class PracticeTest {
 		assertTrue(((RadioButton) question.findViewById(OPTIONS[Integer.parseInt(chosen) - 1])).isChecked());
 		assertEquals("Correct Answer", text(question, R.id.check_answer));
 
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < 9; i++) {
 			answer(question, true);
 			question.findViewById(R.id.nextButton).performClick();
 		}
+		assertEquals("Question 10 of 10", text(question, R.id.questionNo));
+		assertEquals("End", text(question, R.id.nextButton));
+		question.findViewById(R.id.preButton).performClick();
+		assertEquals("Next", text(question, R.id.nextButton));
+		question.findViewById(R.id.nextButton).performClick();
+		assertEquals("Question 10 of 10", text(question, R.id.questionNo));
+		answer(question, true);
+		question.findViewById(R.id.nextButton).performClick();
 		assertTrue(question.isFinishing());
 	}
 }
