@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkTest {
@@ -31,6 +34,21 @@ public class BookmarkTest {
 		return main;
 	}
 
+	/** A word of the text that starts no word of the other row (the list's filter matches word starts). */
+	private static String wordOnlyIn(String text, String other) {
+		for (String word : text.split(" ")) {
+			boolean elsewhere = false;
+			for (String o : other.split(" ")) {
+				elsewhere |= o.toLowerCase().startsWith(word.toLowerCase());
+			}
+			if (!elsewhere) {
+				return word;
+			}
+		}
+		throw new AssertionError("no distinct word");
+	}
+
+	@SuppressWarnings("unchecked")
 	@Test
 	public void bookmarkedQuestionsAreListedPractisedAndCleared() throws Exception {
 		QuestionActivity practice = PracticeTest.startPractice();
@@ -42,6 +60,16 @@ public class BookmarkTest {
 		MainActivity main = openBookmarks();
 		ListView list = (ListView) main.findViewById(R.id.listQuestionTopic);
 		assertEquals(2, list.getAdapter().getCount());
+		String first = ((HashMap<?, ?>) list.getAdapter().getItem(0)).get("questionName").toString();
+		((EditText) main.findViewById(R.id.questionSearch)).setText(wordOnlyIn(first,
+				String.join(" ", ((HashMap<String, String>) list.getAdapter().getItem(1)).values())));
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+		list.performItemClick(null, 0, 0);
+		SingleQuestionAnsActivity single = TestSupport.start(SingleQuestionAnsActivity.class,
+				TestSupport.nextStarted(main, SingleQuestionAnsActivity.class));
+		TestSupport.waitFor(() -> first.endsWith(PracticeTest.text(single, R.id.question)));
+		((EditText) main.findViewById(R.id.questionSearch)).setText("");
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
 
 		main.findViewById(R.id.startTest).performClick();
 		QuestionActivity test = TestSupport.start(QuestionActivity.class, TestSupport.nextStarted(main, QuestionActivity.class));

@@ -2,12 +2,13 @@ package com.quavilio.ftt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -58,7 +59,11 @@ public class HistoryTest {
 		grid.performItemClick(null, 1, 1);
 		TestResults results = TestSupport.start(TestResults.class, TestSupport.nextStarted(main, TestResults.class));
 		assertEquals("90.00%", PracticeTest.text(results, R.id.percent));
-		results.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(results.getResources().getColor(R.color.green), ((TextView) results.findViewById(R.id.percent)).getCurrentTextColor());
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		TestSupport.pressBack(results);
+		assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(results.isFinishing());
 		assertEquals(2, new DatabaseAdapter(main).RetrieveAllHistory().getCount());
 
 		main.findViewById(R.id.DeleteBtn).performClick();

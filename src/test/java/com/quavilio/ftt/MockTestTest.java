@@ -1,6 +1,8 @@
 package com.quavilio.ftt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,11 +95,27 @@ public class MockTestTest {
 				TestSupport.nextStarted(results, TestResultsDetailsSingle.class));
 		assertEquals("You did not answer this question", PracticeTest.text(details, R.id.youranswer));
 
+		TestSupport.pressBack(results);
+		assertEquals("Exit Test Summary?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertFalse(results.isFinishing());
+
 		DatabaseAdapter db = new DatabaseAdapter(results);
 		Cursor history = db.RetrieveAllHistory();
 		assertEquals(1, history.getCount());
 		history.moveToFirst();
 		assertEquals(50, db.retrieveHistoryDetailsByKeyID(history.getString(0)).getCount());
+	}
+
+	@Test
+	public void quittingWithBackClosesTheTestWithoutResults() throws Exception {
+		TestActivity test = openTest();
+		TestSupport.pressBack(test);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Quiting the Test", shadowOf(ask).getTitle().toString());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(test.isFinishing());
+		assertNull(shadowOf(test).getNextStartedActivity());
 	}
 
 	@Test

@@ -80,6 +80,11 @@ public class TopicsTest {
 		all.findViewById(R.id.nextButton).performClick();
 		assertEquals("Question 2 of 7", PracticeTest.text(all, R.id.questionNo));
 		assertTrue(all.findViewById(R.id.preButton).isEnabled());
+		for (int i = 0; i < 5; i++) {
+			all.findViewById(R.id.nextButton).performClick();
+		}
+		assertEquals("Question 7 of 7", PracticeTest.text(all, R.id.questionNo));
+		assertFalse(all.findViewById(R.id.nextButton).isEnabled());
 
 		assertTrue(main.getFragmentManager().popBackStackImmediate());
 		assertTrue(main.getFragmentManager().findFragmentById(R.id.frame_container) instanceof AllQuestionTopicFragment);
