@@ -1,11 +1,12 @@
-// Stand-in for Google's ads SDK, which no registry serves here: a view that shows no ad.
+// Stand-in for Google's ads SDK, which no registry serves here: an empty frame that shows no ad
+// (with no ad in it, it takes no room).
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
 	public AdView(Context context) {
 		super(context);
