@@ -107,6 +107,27 @@ public class MockTestTest {
 	}
 
 	@Test
+	public void previousAndTheTabsKeepEachChosenAnswer() throws Exception {
+		TestActivity test = openTest();
+		RadioButton first = (RadioButton) test.findViewById(R.id.answer2);
+		String chosen = first.getText().toString();
+		first.performClick();
+		test.findViewById(R.id.nextButton).performClick();
+		assertEquals("Question 2 of 50", PracticeTest.text(test, R.id.questionNo));
+		assertFalse(((RadioButton) test.findViewById(R.id.answer2)).isChecked());
+		test.findViewById(R.id.preButton).performClick();
+		assertTrue(((RadioButton) test.findViewById(R.id.answer2)).isChecked());
+
+		LinearLayout tabs = (LinearLayout) test.findViewById(R.id.scroll_parent);
+		((LinearLayout) tabs.getChildAt(9)).getChildAt(0).performClick();
+		assertEquals("Question 10 of 50", PracticeTest.text(test, R.id.questionNo));
+		((LinearLayout) tabs.getChildAt(0)).getChildAt(0).performClick();
+		assertEquals(chosen, ((RadioButton) test.findViewById(R.id.answer2)).getText().toString());
+		assertTrue(((RadioButton) test.findViewById(R.id.answer2)).isChecked());
+		assertEquals("Questions Answered = 1/50", PracticeTest.text(test, R.id.QuestionsRemainingTV));
+	}
+
+	@Test
 	public void quittingWithBackClosesTheTestWithoutResults() throws Exception {
 		TestActivity test = openTest();
 		TestSupport.pressBack(test);
@@ -139,8 +160,10 @@ public class MockTestTest {
 		controller.resume();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10500));
 		assertEquals("49: 39", PracticeTest.text(test, R.id.timerTV));
+		assertEquals(test.getResources().getColor(R.color.darkgreen), ((TextView) test.findViewById(R.id.timerTV)).getCurrentTextColor());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2978000));
 		assertEquals(null, shadowOf(test).getNextStartedActivity());
+		assertEquals(test.getResources().getColor(R.color.darkred), ((TextView) test.findViewById(R.id.timerTV)).getCurrentTextColor());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		assertEquals(TestResults.class.getName(), shadowOf(test).getNextStartedActivity().getComponent().getClassName());
 	}
