@@ -13,7 +13,6 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -25,13 +24,6 @@ public class BookmarkTest {
 	@Before
 	public void load() {
 		TestSupport.loadBank();
-	}
-
-	private static MainActivity openBookmarks() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(main).clickMenuItem(R.id.menu_bookmarks);
-		main.getFragmentManager().executePendingTransactions();
-		return main;
 	}
 
 	/** A word of the text that starts no word of the other row (the list's filter matches word starts). */
@@ -57,7 +49,7 @@ public class BookmarkTest {
 		practice.findViewById(R.id.nextButton).performClick();
 		practice.findViewById(R.id.favButton).performClick();
 
-		MainActivity main = openBookmarks();
+		MainActivity main = TestSupport.openFromMenu(R.id.menu_bookmarks);
 		ListView list = (ListView) main.findViewById(R.id.listQuestionTopic);
 		assertEquals(2, list.getAdapter().getCount());
 		String first = ((HashMap<?, ?>) list.getAdapter().getItem(0)).get("questionName").toString();
@@ -87,7 +79,7 @@ public class BookmarkTest {
 
 	@Test
 	public void withNoBookmarkTheNoticeShowsAndBothButtonsAreHidden() {
-		MainActivity main = openBookmarks();
+		MainActivity main = TestSupport.openFromMenu(R.id.menu_bookmarks);
 		assertEquals(true, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("No Bookmark Found"));
 		assertEquals(View.GONE, main.findViewById(R.id.startTest).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.clear).getVisibility());

@@ -18,7 +18,6 @@ import com.quavilio.sqllite.DatabaseAdapter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -28,14 +27,6 @@ public class HistoryTest {
 	@Before
 	public void load() {
 		TestSupport.loadBank();
-	}
-
-	private static MainActivity openHistory() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(main).clickMenuItem(R.id.menu_history);
-		main.getFragmentManager().executePendingTransactions();
-		shadowOf(Looper.getMainLooper()).idle();
-		return main;
 	}
 
 	private static String cell(GridView grid, int position, int id) {
@@ -48,7 +39,7 @@ public class HistoryTest {
 		MockTestTest.finishTest(2);
 		MockTestTest.finishTest(45);
 
-		MainActivity main = openHistory();
+		MainActivity main = TestSupport.openFromMenu(R.id.menu_history);
 		GridView grid = (GridView) main.findViewById(R.id.gridView1);
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals("4%", cell(grid, 0, R.id.score));

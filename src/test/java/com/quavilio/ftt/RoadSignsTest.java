@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,9 +27,7 @@ public class RoadSignsTest {
 
 	@Test
 	public void eachTopicShowsItsOwnPage() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(main).clickMenuItem(R.id.menu_signs);
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity main = TestSupport.openFromMenu(R.id.menu_signs);
 		assertEquals(8, ((ListView) main.findViewById(R.id.listSignTopic)).getAdapter().getCount());
 
 		assertTrue(open(main, 0).startsWith("Directional Signs"));

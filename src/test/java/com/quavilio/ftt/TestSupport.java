@@ -50,6 +50,15 @@ final class TestSupport {
 		return next[0];
 	}
 
+	/** Starts MainActivity and opens the screen of one of its menu items. */
+	static MainActivity openFromMenu(int menuItem) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(main).clickMenuItem(menuItem);
+		main.getFragmentManager().executePendingTransactions();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
 	/** Presses and releases the back key. */
 	static void pressBack(Activity activity) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
