@@ -128,9 +128,11 @@ public class AllQuestionFragment extends Fragment
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(false);
             pDialog.show();
-            // The lists are cleared before loading so that a rerun does not add duplicate names.
+            // The lists are cleared before loading so that a rerun does not add duplicate names
+            // or questions.
             nameList.clear();
             idList.clear();
+            gridArray.clear();
         }
 
         @Override
@@ -169,11 +171,15 @@ public class AllQuestionFragment extends Fragment
                             gridArray.add(new Question(cursor2.getString(1),cursor2.getString(3), cursor2.getString(4),cursor2.getString(5), cursor2.getString(6), cursor2.getString(7)));
 
                         }while(cursor2.moveToNext());
+                    }
+                    if(cursor2 != null)
+                    {
                         cursor2.close();
                     }
 
                 } while (progressCursor.moveToNext());
             }
+            progressCursor.close();
             DBa.close();
             return null;
         }

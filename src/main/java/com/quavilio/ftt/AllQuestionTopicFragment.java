@@ -118,6 +118,7 @@ public class AllQuestionTopicFragment extends Fragment {
 
 				} while (progressCursor.moveToNext());
 			}
+			progressCursor.close();
 			DBa.close();
 			return null;
 		}

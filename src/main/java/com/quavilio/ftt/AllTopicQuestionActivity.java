@@ -224,14 +224,16 @@ public class AllTopicQuestionActivity extends Activity {
 		String[] op1 = option1.split(":");
 
 		// An option of the form "Picture:<drawable>" is drawn as the button background. Any other
-		// option is shown as plain text.
+		// option is shown as plain text. Each clears what the other form left from the last question.
 		if (option1.startsWith("Picture:")) {
 
 			int id = getResources().getIdentifier(op1[1], "drawable",
 					getPackageName());
 			answer1.setBackgroundDrawable(getResources().getDrawable(id));
+			answer1.setText("");
 		} else {
 			answer1.setText(option1);
+			answer1.setBackgroundDrawable(null);
 		}
 
 		String option2 = mCurrenQuestion.getA2();
@@ -242,8 +244,10 @@ public class AllTopicQuestionActivity extends Activity {
 			int id = getResources().getIdentifier(op2[1], "drawable",
 					getPackageName());
 			answer2.setBackgroundDrawable(getResources().getDrawable(id));
+			answer2.setText("");
 		} else {
 			answer2.setText(option2);
+			answer2.setBackgroundDrawable(null);
 		}
 
 		String option3 = mCurrenQuestion.getA3();
@@ -254,8 +258,10 @@ public class AllTopicQuestionActivity extends Activity {
 			int id = getResources().getIdentifier(op3[1], "drawable",
 					getPackageName());
 			answer3.setBackgroundDrawable(getResources().getDrawable(id));
+			answer3.setText("");
 		} else {
 			answer3.setText(option3);
+			answer3.setBackgroundDrawable(null);
 		}
 
 		Ans = mCurrenQuestion.getCorrectAnswer();

@@ -202,12 +202,14 @@ public class AnalysisFragment extends Fragment {
 								QuestionsList.add(q1);
 
 							} while (cursor2.moveToNext());
-
+						}
+						if (cursor2 != null) {
 							cursor2.close();
 						}
 
 					} while (cursor.moveToNext());
-
+				}
+				if (cursor != null) {
 					cursor.close();
 				}
 
@@ -246,6 +248,7 @@ public class AnalysisFragment extends Fragment {
 							public void onClick(DialogInterface arg0, int arg1) {
 								db.open();
 								db.DeleteAllHistory();
+								db.close();
 								deployLayout();
 								deleteBtn.setVisibility(View.GONE);
 							}

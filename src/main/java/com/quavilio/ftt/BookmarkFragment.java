@@ -179,6 +179,7 @@ public class BookmarkFragment extends Fragment {
 
 		}
 
+		progressCursor.close();
 		DBa.close();
 
 		questionAdapter = new SimpleAdapter(myContext,

@@ -93,8 +93,8 @@ public class HomeFragment extends Fragment {
 			TestDate.setText(date);
 
 			// A day is 86,400,000 ms. A date two days ahead gives 172,800,000 / 86,400,000 = 2.
-			// The cast truncates toward zero.
-			int diffInDays = (int) ((date1.getTime() - date2.getTime()) / (1000 * 60 * 60 * 24));
+			// Rounding keeps a day that a daylight-saving change makes 23 or 25 hours long.
+			int diffInDays = (int) Math.round((date1.getTime() - date2.getTime()) / (1000.0 * 60 * 60 * 24));
 
 			// Zero or a negative result means the date is today or already past.
 			if (diffInDays > 0) {
@@ -147,8 +147,8 @@ public class HomeFragment extends Fragment {
 
 							e.printStackTrace();
 						}
-						int diffInDays = (int) ((date1.getTime() - date2
-								.getTime()) / (1000 * 60 * 60 * 24));
+						int diffInDays = (int) Math.round((date1.getTime() - date2
+								.getTime()) / (1000.0 * 60 * 60 * 24));
 
 						if (diffInDays > 0) {
 							diffDate.setText(Integer.toString(diffInDays)

@@ -149,9 +149,10 @@ public class QuestionActivity extends Activity {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// clearCheck reports -1, which is skipped here.
 				if (checkedId > -1) {
-					RadioButton selected_rb = (RadioButton) group
-							.findViewById(checkedId);
-					String chosen_answer = (String) selected_rb.getText();
+					// The option of the checked button, as the question holds it, so that a picture
+					// option, whose button shows no text, is judged too.
+					String chosen_answer = checkedId == R.id.answer1 ? mCurrenQuestion.getA1()
+							: checkedId == R.id.answer2 ? mCurrenQuestion.getA2() : mCurrenQuestion.getA3();
 					Log.d("Checked Answer is ", "" + chosen_answer);
 
 					// The correct answer is stored as option number 1, 2 or 3. Any other value
@@ -175,7 +176,7 @@ public class QuestionActivity extends Activity {
 						break;
 
 					}
-					// The answer is judged by comparing option text, not by button position.
+					// The chosen option is judged by comparing it with the correct option.
 					if (chosen_answer.equals(mCurrentCorrectAns)) {
 						checkAnswer.setText(CORRECT_ANS_MSG);
 						checkAnswer
@@ -345,9 +346,11 @@ public class QuestionActivity extends Activity {
 							} while (myCursor.moveToNext());
 
 						}
+						myCursor.close();
 					}
 
 				}
+				DBa.close();
 
 			} catch (Exception e) {
 				// A failure stops the loading. Rows read before it stay in gridArray.
@@ -425,17 +428,19 @@ public class QuestionActivity extends Activity {
 		String option1 = mCurrenQuestion.getA1();
 		String[] op1 = option1.split(":");
 
-		// Picture options show only an image. Their text is never set, so a saved choice is not
-		// restored as checked.
+		// Picture options show only an image, and the last question's text is cleared from them. A
+		// saved choice is not restored as checked for them.
 		if (option1.startsWith("Picture:")) {
 
 			int id = getResources()
 					.getIdentifier(op1[1], "drawable", getPackageName());
 
 			answer1.setBackgroundDrawable(getResources().getDrawable(id));
+			answer1.setText("");
 
 		} else {
 			answer1.setText(option1);
+			answer1.setBackgroundDrawable(null);
 			if (option1.equals(select_answer)) {
 
 				answer1.setChecked(true);
@@ -452,9 +457,11 @@ public class QuestionActivity extends Activity {
 			int id = getResources()
 					.getIdentifier(op2[1], "drawable", getPackageName());
 			answer2.setBackgroundDrawable(getResources().getDrawable(id));
+			answer2.setText("");
 
 		} else {
 			answer2.setText(option2);
+			answer2.setBackgroundDrawable(null);
 			if (option2.equals(select_answer)) {
 
 				answer2.setChecked(true);
@@ -470,9 +477,11 @@ public class QuestionActivity extends Activity {
 			int id = getResources()
 					.getIdentifier(op3[1], "drawable", getPackageName());
 			answer3.setBackgroundDrawable(getResources().getDrawable(id));
+			answer3.setText("");
 
 		} else {
 			answer3.setText(option3);
+			answer3.setBackgroundDrawable(null);
 			if (option3.equals(select_answer)) {
 
 				answer3.setChecked(true);

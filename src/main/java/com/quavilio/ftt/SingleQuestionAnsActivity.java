@@ -109,10 +109,13 @@ public class SingleQuestionAnsActivity extends Activity
 				@Override
 				public void onClick(View arg0) 
 				{
-					
+					// mCurrenQuestion is set by displayQuestion once the load finishes; before that
+					// there is nothing to bookmark.
+					if (mCurrenQuestion == null)
+					{
+						return;
+					}
 					DatabaseAdapter db = new DatabaseAdapter(context);
-					// Depends on mCurrenQuestion having been set by displayQuestion after the load
-					// finishes.
 					db.updateFavorite(mCurrenQuestion.getqID(), "1");
 					favourite.setVisibility(View.GONE);
 					Toast.makeText(getApplicationContext(), "Bookmarked!", Toast.LENGTH_SHORT).show();
@@ -309,7 +312,9 @@ public class SingleQuestionAnsActivity extends Activity
 								Ans = myCursor.getString(7);			    
 							}while(myCursor.moveToNext());
 						}
+						myCursor.close();
 					}
+					DBa.close();
 					
 
 				}

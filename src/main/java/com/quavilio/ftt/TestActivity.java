@@ -147,9 +147,13 @@ public class TestActivity extends Activity {
 
             }
 
-            // When time runs out, the same extras are sent as from the End Test dialog, so
-            // TestResults gets one format either way.
+            // When time runs out, the answer chosen on the question shown is kept and the same
+            // extras are sent as from the End Test dialog, so TestResults gets one format either way.
             public void onFinish() {
+                if (question_group.getCheckedRadioButtonId() != -1) {
+                    Question q = list_of_test_ques.get(mCurrentQuestionNum);
+                    q.setchosenAnswer(checkedOption(q));
+                }
                 Intent intent = new Intent(TestActivity.this, com.quavilio.ftt.TestResults.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("ListOfTestQuestions", list_of_test_ques);
@@ -216,10 +220,7 @@ public class TestActivity extends Activity {
                 // count.
                 String chosenAnswer = "";
                 if (question_group.getCheckedRadioButtonId() != -1) {
-                    int id = question_group.getCheckedRadioButtonId();
-                    View radioButton = question_group.findViewById(id);
-                    RadioButton selected_rb = (RadioButton) radioButton;
-                    chosenAnswer = (String) selected_rb.getText();
+                    chosenAnswer = checkedOption(list_of_test_ques.get(mCurrentQuestionNum));
                 }
                 Question q = list_of_test_ques.get(mCurrentQuestionNum);
                 q.setchosenAnswer(chosenAnswer);
@@ -300,6 +301,15 @@ public class TestActivity extends Activity {
     }
 
     /**
+     * The option of the checked button as the question holds it, so that a picture option, whose
+     * button shows no text, is kept too.
+     */
+    private String checkedOption(Question q) {
+        int id = question_group.getCheckedRadioButtonId();
+        return id == R.id.answer1 ? q.getA1() : id == R.id.answer2 ? q.getA2() : q.getA3();
+    }
+
+    /**
      * Returns true only when column 8 of the row holds "1". With no row, check stays "" and the
      * result is false. If several rows match, the last one decides.
      */
@@ -376,10 +386,7 @@ public class TestActivity extends Activity {
         }
         String chosen_answer = "";
         if (question_group.getCheckedRadioButtonId() != -1) {
-            int id = question_group.getCheckedRadioButtonId();
-            View radioButton = question_group.findViewById(id);
-            RadioButton selected_rb = (RadioButton) radioButton;
-            chosen_answer = (String) selected_rb.getText();
+            chosen_answer = checkedOption(list_of_test_ques.get(prevousQuestion));
         }
         Question q = list_of_test_ques.get(prevousQuestion);
         q.setchosenAnswer(chosen_answer);
@@ -408,14 +415,16 @@ public class TestActivity extends Activity {
 
         String option1 = mCurrentQuestion.getA1();
         String[] op1 = option1.split(":");
-        // A picture option gets a background image only. Its text is not set and a saved choice is
-        // not re-checked for it. A text option is re-checked when it equals the stored answer,
-        // because answers are stored as the button text.
+        // A picture option gets a background image only, and the last question's text is cleared
+        // from it. A saved choice is not re-checked for it. A text option is re-checked when it
+        // equals the stored answer, because answers are stored as the option's text.
         if (option1.startsWith("Picture:")) {
             int idofPicture = getResources().getIdentifier(op1[1], "drawable", getPackageName());
             answer1.setBackgroundDrawable(getResources().getDrawable(idofPicture));
+            answer1.setText("");
         } else {
             answer1.setText(option1);
+            answer1.setBackgroundDrawable(null);
             if (option1.equals(select_answer)) {
                 answer1.setChecked(true);
             }
@@ -426,8 +435,10 @@ public class TestActivity extends Activity {
         if (option2.startsWith("Picture:")) {
             int idofPicture = getResources().getIdentifier(op2[1], "drawable", getPackageName());
             answer2.setBackgroundDrawable(getResources().getDrawable(idofPicture));
+            answer2.setText("");
         } else {
             answer2.setText(option2);
+            answer2.setBackgroundDrawable(null);
             if (option2.equals(select_answer)) {
                 answer2.setChecked(true);
             }
@@ -438,8 +449,10 @@ public class TestActivity extends Activity {
         if (option3.startsWith("Picture:")) {
             int idofPicture = getResources().getIdentifier(op3[1], "drawable", getPackageName());
             answer3.setBackgroundDrawable(getResources().getDrawable(idofPicture));
+            answer3.setText("");
         } else {
             answer3.setText(option3);
+            answer3.setBackgroundDrawable(null);
             if (option3.equals(select_answer)) {
                 answer3.setChecked(true);
             }
@@ -619,8 +632,9 @@ public class TestActivity extends Activity {
                         }
                         while (myCursor.moveToNext());
                     } else Log.d("WHY IS IT EMPTY??", ques_num_array[i] + "'");
+                    myCursor.close();
                 }
-                myCursor.close();
+                mDBA.close();
             } catch (Exception e) {
                 Log.v("Error AAAAAAAA", e.getMessage());
             }

@@ -125,11 +125,12 @@ public class TestResults extends Activity {
 				// once.
 				parentLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-				for (int i = 0; i < number_of_rows; i++) {
+				// A remainder adds one last, shorter row.
+				for (int i = 0; i < number_of_rows + (remainder > 0 ? 1 : 0); i++) {
 					LinearLayout host = (LinearLayout) getLayoutInflater().inflate(
 							R.layout.segment_test_result, null);
 
-					for (int x = 0; x < number_of_columns; x++) {
+					for (int x = 0; x < number_of_columns && mCurrentQuesNum <= number_of_questions; x++) {
 
 						// mCurrentQuesNum is 1-based and keeps counting across rows, so cells
 						// follow list order.

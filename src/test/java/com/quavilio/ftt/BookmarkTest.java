@@ -1,6 +1,7 @@
 package com.quavilio.ftt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,7 +15,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.quavilio.sqllite.DatabaseAdapter;
 
 import java.util.HashMap;
 
@@ -75,6 +79,23 @@ public class BookmarkTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(View.GONE, main.findViewById(R.id.startTest).getVisibility());
+	}
+
+	@Test
+	public void aSingleBookmarkedPictureQuestionIsJudgedByItsPictureAndEnds() throws Exception {
+		DatabaseAdapter db = new DatabaseAdapter(RuntimeEnvironment.getApplication());
+		db.insertNewQuestions("370", "Pictures", "Which sign means stop?", "Picture:sign_give_way", "Picture:sign_stop",
+				"Picture:sign_no_entry", "2", "");
+		db.updateFavorite("370", "1");
+		MainActivity main = TestSupport.openFromMenu(R.id.menu_bookmarks);
+		main.findViewById(R.id.startTest).performClick();
+		QuestionActivity test = TestSupport.start(QuestionActivity.class, TestSupport.nextStarted(main, QuestionActivity.class));
+		TestSupport.waitFor(() -> PracticeTest.text(test, R.id.questionNo).equals("Question 1 of 1"));
+		assertEquals("End", PracticeTest.text(test, R.id.nextButton));
+		test.findViewById(R.id.answer2).performClick();
+		assertEquals("Correct Answer", PracticeTest.text(test, R.id.check_answer));
+		test.findViewById(R.id.nextButton).performClick();
+		assertTrue(test.isFinishing());
 	}
 
 	@Test

@@ -14,7 +14,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
+import java.time.zone.ZoneOffsetTransition;
+import java.time.zone.ZoneRules;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -52,5 +59,26 @@ public class HomeTest {
 		assertEquals("It's over!", text(reopened, R.id.CountDownTestDate));
 		MainActivity third = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(expected, text(third, R.id.TestDate));
+	}
+
+	@Test
+	public void theDayAfterTheSpringClockChangeCountsInFull() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			ZoneRules rules = ZoneId.of("America/New_York").getRules();
+			ZoneOffsetTransition change = rules.nextTransition(Instant.now());
+			if (!change.isGap()) {
+				change = rules.nextTransition(change.getInstant());
+			}
+			int days = (int) ChronoUnit.DAYS.between(LocalDate.now(), change.getDateTimeBefore().toLocalDate()) + 1;
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			pick(main, days);
+			assertEquals(days + " Days", text(main, R.id.CountDownTestDate));
+			MainActivity reopened = Robolectric.buildActivity(MainActivity.class).setup().get();
+			assertEquals(days + " Days", text(reopened, R.id.CountDownTestDate));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }

@@ -10,11 +10,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.quavilio.classes.Question;
 import com.quavilio.sqllite.DatabaseAdapter;
 
 import org.junit.Before;
@@ -22,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -140,11 +144,27 @@ public class MockTestTest {
 	}
 
 	@Test
-	public void runningOutOfTimeOpensTheResults() throws Exception {
+	public void pictureOptionsAreKeptAndScoredLikeTextOptions() throws Exception {
+		SQLiteDatabase bank = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("FTT.db").getPath(),
+				null, SQLiteDatabase.OPEN_READWRITE);
+		bank.execSQL("update questionBankDb set firstOpt = ?, secondOpt = ?, thirdOpt = ?",
+				new Object[] { "Picture:sign_give_way", "Picture:sign_stop", "Picture:sign_no_entry" });
+		bank.close();
+		TestResults results = finishTest(1);
+		assertEquals("1/50 Questions Answered Correctly", PracticeTest.text(results, R.id.fraction));
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void runningOutOfTimeKeepsTheAnswerShownAndOpensTheResults() throws Exception {
 		TestActivity test = openTest();
+		RadioButton chosen = (RadioButton) test.findViewById(R.id.answer1);
+		chosen.performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(50));
 		Intent results = TestSupport.nextStarted(test, TestResults.class);
 		assertEquals("0: 1", results.getStringExtra("timeleft"));
+		assertEquals(chosen.getText().toString(),
+				((ArrayList<Question>) results.getSerializableExtra("ListOfTestQuestions")).get(0).getChosenAnswer());
 		assertTrue(test.isFinishing());
 	}
 

@@ -2,9 +2,12 @@ package com.quavilio.ftt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -16,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.quavilio.sqllite.DatabaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,5 +94,31 @@ public class TopicsTest {
 
 		assertTrue(main.getFragmentManager().popBackStackImmediate());
 		assertTrue(main.getFragmentManager().findFragmentById(R.id.frame_container) instanceof AllQuestionTopicFragment);
+	}
+
+	@Test
+	public void seeAllClearsTheLastQuestionsTextOrPictureFromEachOption() throws Exception {
+		DatabaseAdapter db = new DatabaseAdapter(RuntimeEnvironment.getApplication());
+		db.insertNewQuestions("370", "Pictures", "Which word means stop?", "Go", "Stop", "Wait", "2", "");
+		db.insertNewQuestions("371", "Pictures", "Which sign means stop?", "Picture:sign_give_way", "Picture:sign_stop",
+				"Picture:sign_no_entry", "2", "");
+		MainActivity main = TestSupport.openFromMenu(R.id.menu_topics);
+		TestSupport.waitFor(() -> visibleRows(main).size() > 0);
+		((EditText) main.findViewById(R.id.questionSearch)).setText("Pictures");
+		visibleRows(main).get(0).performClick();
+		TestSupport.waitFor(() -> main.getFragmentManager().findFragmentById(R.id.frame_container) instanceof AllQuestionFragment
+				&& visibleRows(main).size() == 2);
+		main.findViewById(R.id.seeAll).performClick();
+		AllTopicQuestionActivity all = TestSupport.start(AllTopicQuestionActivity.class,
+				TestSupport.nextStarted(main, AllTopicQuestionActivity.class));
+		RadioButton first = (RadioButton) all.findViewById(R.id.answer1);
+		assertEquals("Go", first.getText().toString());
+		all.findViewById(R.id.nextButton).performClick();
+		assertEquals("", first.getText().toString());
+		Drawable picture = first.getBackground();
+		assertNotNull(picture);
+		all.findViewById(R.id.preButton).performClick();
+		assertEquals("Go", first.getText().toString());
+		assertNotSame(picture, first.getBackground());
 	}
 }
