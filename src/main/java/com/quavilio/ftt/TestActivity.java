@@ -634,9 +634,10 @@ public class TestActivity extends Activity {
                     } else Log.d("WHY IS IT EMPTY??", ques_num_array[i] + "'");
                     myCursor.close();
                 }
-                mDBA.close();
             } catch (Exception e) {
                 Log.v("Error AAAAAAAA", e.getMessage());
+            } finally {
+                if (mDBA != null) mDBA.close();
             }
             return null;
         }
