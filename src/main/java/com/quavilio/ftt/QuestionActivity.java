@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.quavilio.classes.Global;
 import com.quavilio.classes.Question;
 import com.quavilio.sqllite.DatabaseAdapter;
 
@@ -101,8 +102,8 @@ public class QuestionActivity extends Activity {
 			// The set drops duplicate ids and keeps insertion order, so the loop runs until it has
 			// enough distinct ids. NoQ above 369 would never be reached.
 			while (generated.size() < selected_ques_size) {
-				// nextInt(369) returns 0 to 368, so the ids run from 1 to 369.
-				Integer next = rng.nextInt(369) + 1; // Range of questions from
+				// nextInt(num_ques_in_bank) returns 0 to 368, so the ids run from 1 to 369.
+				Integer next = rng.nextInt(Global.num_ques_in_bank) + 1; // Range of questions from
 				// Database
 				generated.add(next);
 

@@ -29,6 +29,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.quavilio.classes.CountDownTimerPausable;
+import com.quavilio.classes.Global;
 import com.quavilio.classes.Question;
 import com.quavilio.sqllite.DatabaseAdapter;
 
@@ -128,8 +129,8 @@ public class TestActivity extends Activity {
         // The views found below are therefore assigned before displayQuestion first uses them.
         task.execute();
         timerTV = (TextView) findViewById(R.id.timerTV);
-        // 3000000 ms is a 50-minute test with a tick every second.
-        cdt = new CountDownTimerPausable(3000000, 1000) {
+        // total, 3000000 ms, is a 50-minute test with a tick every second.
+        cdt = new CountDownTimerPausable(total, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 // Shows minutes and the leftover seconds. For example, 754000 ms gives 12 minutes
@@ -332,7 +333,8 @@ public class TestActivity extends Activity {
     }
 
     /**
-     * Draws num_test_ques distinct question ids in 1..369, since nextInt(369) + 1 gives 1 to 369.
+     * Draws num_test_ques distinct question ids in 1..369, since nextInt(num_ques_in_bank) + 1
+     * gives 1 to 369.
      * The LinkedHashSet drops repeated draws and keeps draw order, so the loop runs until 50
      * distinct ids exist. It would never end if num_test_ques exceeded 369.
      */
@@ -341,7 +343,7 @@ public class TestActivity extends Activity {
         mRandom = new Random();
         int random_int;
         while (generated_numbers.size() < num_test_ques) {
-            random_int = mRandom.nextInt(369) + 1;
+            random_int = mRandom.nextInt(Global.num_ques_in_bank) + 1;
             generated_numbers.add(random_int);
         }
         ques_num_array = new int[num_test_ques];
@@ -394,9 +396,7 @@ public class TestActivity extends Activity {
         handleQuestionList(questionfinderLL);
         question_group.clearCheck();
         questionImage.setVisibility(View.GONE);
-        // The hard-coded 50 here, the "/50" in checkAnsweredQuestions and the 49 in
-        // control_next_previous_behaviors must change together with num_test_ques.
-        questionNumber.setText("Question " + String.valueOf(currentQuestion + 1) + " of 50");
+        questionNumber.setText("Question " + String.valueOf(currentQuestion + 1) + " of " + num_test_ques);
         String select_answer = mCurrentQuestion.getChosenAnswer();
         control_next_previous_behaviors();
 
@@ -469,7 +469,7 @@ public class TestActivity extends Activity {
         if (mCurrentQuestionNum == 0) {
             previousButt.setEnabled(false);
             nextButt.setEnabled(true);
-        } else if (mCurrentQuestionNum >= 49) {
+        } else if (mCurrentQuestionNum >= num_test_ques - 1) {
             previousButt.setEnabled(true);
             nextButt.setEnabled(false);
         } else {
@@ -491,7 +491,7 @@ public class TestActivity extends Activity {
                 questions_answered = questions_answered + 1;
             }
         }
-        String text = "Questions Answered = " + questions_answered + "/50";
+        String text = "Questions Answered = " + questions_answered + "/" + num_test_ques;
         questionsRemaining_TV.setText(text);
 
     }
