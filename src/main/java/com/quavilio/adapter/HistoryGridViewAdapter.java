@@ -60,13 +60,12 @@ public class HistoryGridViewAdapter extends ArrayAdapter<History> {
 		
 		// The score is a numeric string and its fraction is dropped, so "89.9" becomes 89. Text
 		// that is not a number throws NumberFormatException.
-		double test = Double.parseDouble(item.getScore());
-		int testing = (int) test;
+		int score = (int) Double.parseDouble(item.getScore());
 		
-		holder.progress.setProgress(testing);
+		holder.progress.setProgress(score);
 		holder.finalScore.setText(item.getScore()+"%");
 		// The pass mark is 90 and is tested on the truncated score, so 89.9 fails.
-		if(testing >= 90){
+		if(score >= 90){
 			holder.grade.setText("PASS");
 			holder.grade.setTextColor(Color.parseColor("#008000"));
 		}else{

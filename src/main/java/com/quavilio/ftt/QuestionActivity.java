@@ -115,7 +115,6 @@ public class QuestionActivity extends Activity {
 				arr[index++] = i;
 			}
 
-			arr.toString();
 			if (intent.getExtras().getString("Mode").equals("Practice")) {
 
 			} else if (intent.getExtras().getString("Mode").equals("Full")) {
@@ -313,12 +312,6 @@ public class QuestionActivity extends Activity {
 			try {
 				DBa = new DatabaseAdapter(QuestionActivity.this);
 				DBa.open();
-				String str = "";
-				for (int c : arr) {
-
-					str += String.valueOf(c) + ",";
-				}
-
 				for (int questionIndex : arr) {
 
 					// start cursor
@@ -386,7 +379,7 @@ public class QuestionActivity extends Activity {
 			favourite.setVisibility(View.VISIBLE);
 			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(0,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			p.weight = (float) 3.33;
+			p.weight = 3.33f;
 			p.gravity = Gravity.BOTTOM;
 			previousButton.setLayoutParams(p);
 			nextButton.setLayoutParams(p);

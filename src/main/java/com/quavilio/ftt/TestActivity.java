@@ -135,7 +135,7 @@ public class TestActivity extends Activity {
             public void onTick(long millisUntilFinished) {
                 // Shows minutes and the leftover seconds. For example, 754000 ms gives 12 minutes
                 // and 754 - 720 = 34 seconds, shown as "12: 34".
-                timerTV.setText("" + String.format("%d: %d",
+                timerTV.setText(String.format("%d: %d",
                         TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),
                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))));
@@ -258,8 +258,7 @@ public class TestActivity extends Activity {
                 final int oldQuestion = mCurrentQuestionNum;
                 mCurrentQuestionNum++;
                 displayQuestion(oldQuestion, mCurrentQuestionNum);
-                int test = (int) LL.getX();
-                hsv.scrollTo(test, 0);
+                hsv.scrollTo((int) LL.getX(), 0);
 
             }
         });
@@ -269,8 +268,7 @@ public class TestActivity extends Activity {
                 int oldQuestion = mCurrentQuestionNum;
                 mCurrentQuestionNum--;
                 displayQuestion(oldQuestion, mCurrentQuestionNum);
-                int test = (int) LL.getX();
-                hsv.scrollTo(test, 0);
+                hsv.scrollTo((int) LL.getX(), 0);
 
             }
         });
@@ -656,7 +654,6 @@ public class TestActivity extends Activity {
             LinearLayout scroll_parent_view = (LinearLayout) findViewById(R.id.scroll_parent);
             for (int i = 0; i < list_of_test_ques.size(); i++) {
                 Question q = list_of_test_ques.get(i);
-                int test = q.getTest_question_num();
                 LinearLayout segment = (LinearLayout) getLayoutInflater().inflate(R.layout.segment_test_question_tab, null);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 segment.setLayoutParams(lp);
@@ -673,7 +670,7 @@ public class TestActivity extends Activity {
                     }
                 });
                 TextView number_view = (TextView) segment.findViewById(R.id.numberTV);
-                number_view.setText(test + "");
+                number_view.setText(q.getTest_question_num() + "");
                 scroll_parent_view.addView(segment);
             }
         }

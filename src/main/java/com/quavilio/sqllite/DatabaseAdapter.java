@@ -14,7 +14,6 @@ import com.quavilio.classes.Question;
 import java.sql.Time;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -267,11 +266,9 @@ public class DatabaseAdapter {
 	//Insert A new History Record
 	public String insertNewHistory(String percentage, String timeleft) {
 		Date now = new Date();
-		Calendar cal = Calendar.getInstance();
 		// Gives day, abbreviated month name in the default locale, and a four-digit year.
 		java.text.DateFormat shortDateFormat = new SimpleDateFormat("dd MMM yyyy");
 		String CurrDate = shortDateFormat.format(now);
-		Date date=cal.getTime();
 		int hours = new Time(System.currentTimeMillis()).getHours();
 		int mins = new Time(System.currentTimeMillis()).getMinutes();
 		// Neither part is zero-padded. With 9 hours and 5 minutes this gives "9:5". Hours run from
@@ -324,8 +321,7 @@ public class DatabaseAdapter {
 		// Inserts one row per question, and an empty list inserts nothing. Without a transaction,
 		// a failure part way leaves the earlier rows in place.
 		for(int i=0; i<list_of_test_ques.size();i++){
-			Question q1;
-			q1 = (Question) list_of_test_ques.get(i);
+			Question q1 = list_of_test_ques.get(i);
 			ContentValues newEntryValues = new ContentValues();
 			newEntryValues.put(KEY_ID, keyID);
 			newEntryValues.put(TEST_RECORD_QID, q1.getqID());
