@@ -83,7 +83,7 @@ public class AllQuestionFragment extends Fragment
             // The task fills nameList, idList and gridArray in the background. Rows are added to
             // LV only in onPostExecute, which runs on the main thread after this method returns,
             // so LV is assigned by then.
-            new JSONParse().execute();
+            new RetrieveTopicQuestions().execute();
             Log.d("TOPIC CHOSEN ",""+chosenTopic);
             getActivity().getActionBar().setTitle(chosenTopic);
         }
@@ -114,7 +114,7 @@ public class AllQuestionFragment extends Fragment
     /**
      * Runs two queries: first the ids and names for the topic, then the full rows for each id.
      */
-    private class JSONParse extends AsyncTask<String, String, String>
+    private class RetrieveTopicQuestions extends AsyncTask<String, String, String>
     {
         private ProgressDialog pDialog;
 

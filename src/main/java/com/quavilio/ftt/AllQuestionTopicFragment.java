@@ -67,7 +67,7 @@ public class AllQuestionTopicFragment extends Fragment {
 		
 		// LV is assigned further down, but onPostExecute cannot run before this method returns on
 		// the main thread.
-		new JSONParse().execute();
+		new RetrieveTopics().execute();
 			
         //FOR SEARCH ENGINE
         filterText = (EditText) rootView.findViewById(R.id.questionSearch);
@@ -83,7 +83,7 @@ public class AllQuestionTopicFragment extends Fragment {
 		return rootView;
 	}
 
-	private class JSONParse extends AsyncTask<String, String, String> {
+	private class RetrieveTopics extends AsyncTask<String, String, String> {
 		private ProgressDialog pDialog;
 
 		@Override

@@ -46,7 +46,7 @@ public class TestActivity extends Activity {
     protected static final String ACTIVITY_NAME = "TestActivity";
     private final int num_test_ques = 50;
     private ArrayList<Question> list_of_test_ques = new ArrayList<>();
-    private ArrayList<android.R.integer> unanswered_questions = new ArrayList<>();
+    private ArrayList<Integer> unanswered_questions = new ArrayList<>();
     private TextView questionTV, timerTV;
     private ImageView questionImage;
     private RadioButton answer1, answer2, answer3;

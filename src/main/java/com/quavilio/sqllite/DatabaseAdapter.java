@@ -123,9 +123,9 @@ public class DatabaseAdapter {
 		newEntryValues.put(QUESTION_FAVORITE, "0");
 
 		// SQLiteDatabase.insert returns the new row id, or -1 if the insert failed.
-		long Integer = _db.insert(DATABASE_TABLE_QUESTIONBANK, null, newEntryValues);
-		Log.w(encounterDBADAPTER_LOG_CAT, "ID:" + Integer);
-		return Integer;
+		long id = _db.insert(DATABASE_TABLE_QUESTIONBANK, null, newEntryValues);
+		Log.w(encounterDBADAPTER_LOG_CAT, "ID:" + id);
+		return id;
 	}
 	
 	//Delete all questions
@@ -326,8 +326,8 @@ public class DatabaseAdapter {
 			newEntryValues.put(KEY_ID, keyID);
 			newEntryValues.put(TEST_RECORD_QID, q1.getqID());
 			newEntryValues.put(TEST_RECORD_CHOSEN_ANS, q1.getChosenAnswer());
-			long test = _db.insert(DATABASE_TABLE_TESTRECORDDETAILS, null, newEntryValues);
-			Log.w("INSERTED DETAILS ID", "" + test);
+			long id = _db.insert(DATABASE_TABLE_TESTRECORDDETAILS, null, newEntryValues);
+			Log.w("INSERTED DETAILS ID", "" + id);
 			Log.w(encounterDBADAPTER_LOG_CAT, "History Details Success");
 		}
 	}
